@@ -144,5 +144,4 @@ public final class ServiceRegistry {
         });
         return candidates;
     }
-
 }
