@@ -83,8 +83,9 @@ public final class LoomServer {
             if (read < 0) {
                 return;
             }
+            byte[] first = Arrays.copyOf(start, read);
             for (ServerConnectionSelector selector : connectionSelectors) {
-                if (selector.supports(Arrays.copyOf(start, read))) {
+                if (selector.supports(first)) {
                     selector.handle(socket, in, protocolConfigs);
                     return;
                 }
