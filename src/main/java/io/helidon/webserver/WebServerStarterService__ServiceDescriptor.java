@@ -103,8 +103,8 @@ public class WebServerStarterService__ServiceDescriptor<T extends WebServerStart
     @Override
     public WebServerStarterService instantiate(DependencyContext ctx__helidonInject,
                                                InterceptionMetadata interceptMeta__helidonInject) {
-        LoomServer server = (LoomServer) ctx__helidonInject.dependency(DEP_0);
-        boolean ignoreIncubating = (boolean) ctx__helidonInject.dependency(DEP_1);
+        LoomServer server = ctx__helidonInject.dependency(DEP_0);
+        boolean ignoreIncubating = ctx__helidonInject.dependency(DEP_1);
         if (LOGGER.isLoggable(System.Logger.Level.DEBUG)) {
             LOGGER.log(
                 System.Logger.Level.DEBUG,
