@@ -28,7 +28,7 @@ public class WebServerStarterService__ServiceDescriptor<T extends WebServerStart
     private static final TypeName TYPE_1 = TypeName.create(boolean.class);
     private static final GenericType<?> GTYPE_1 = GenericType.create(boolean.class);
     private static final TypeName SERVICE_TYPE = TypeName.create("io.helidon.webserver.WebServerStarterService");
-    private static final TypeName TYPE = TypeName.create("io.helidon.webserver.WebServerStarterService__ServiceDescriptor");
+    private static final TypeName DESCRIPTOR_TYPE = TypeName.create("io.helidon.webserver.WebServerStarterService__ServiceDescriptor");
     private static final Set<Qualifier> QUALIFIERS = Set.of();
     /**
      * Injection point descriptor of dependency to {@link io.helidon.webserver.LoomServer}.
@@ -37,7 +37,7 @@ public class WebServerStarterService__ServiceDescriptor<T extends WebServerStart
         .typeName(WebServerStarterService__ServiceDescriptor.TYPE_0)
         .name("server")
         .service(WebServerStarterService__ServiceDescriptor.SERVICE_TYPE)
-        .descriptor(WebServerStarterService__ServiceDescriptor.TYPE)
+        .descriptor(WebServerStarterService__ServiceDescriptor.DESCRIPTOR_TYPE)
         .descriptorConstant("DEP_0")
         .contract(WebServerStarterService__ServiceDescriptor.TYPE_0)
         .contractType(WebServerStarterService__ServiceDescriptor.GTYPE_0)
@@ -49,7 +49,7 @@ public class WebServerStarterService__ServiceDescriptor<T extends WebServerStart
         .typeName(WebServerStarterService__ServiceDescriptor.TYPE_1)
         .name("ignoreIncubating")
         .service(WebServerStarterService__ServiceDescriptor.SERVICE_TYPE)
-        .descriptor(WebServerStarterService__ServiceDescriptor.TYPE)
+        .descriptor(WebServerStarterService__ServiceDescriptor.DESCRIPTOR_TYPE)
         .descriptorConstant("DEP_1")
         .contract(WebServerStarterService__ServiceDescriptor.TYPE_1)
         .contractType(WebServerStarterService__ServiceDescriptor.GTYPE_1)
@@ -87,7 +87,7 @@ public class WebServerStarterService__ServiceDescriptor<T extends WebServerStart
 
     @Override
     public TypeName descriptorType() {
-        return TYPE;
+        return DESCRIPTOR_TYPE;
     }
 
     @Override
