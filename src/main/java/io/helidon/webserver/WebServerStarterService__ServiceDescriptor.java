@@ -71,7 +71,7 @@ public class WebServerStarterService__ServiceDescriptor<T extends WebServerStart
         ,
         Annotation.builder()
             .typeName(TypeName.create("io.helidon.service.registry.Service.RunLevel"))
-            .putValue("value",50.0)
+            .putValue("value",RUNLEVEL)
             .build()
     );
     /**
