@@ -207,7 +207,6 @@ final class Http1RequestTarget implements UriPath {
         if (rawAuthority == null
                 && pathOffset == rawTarget.length()
                 && componentStart < rawTarget.length()) {
-            // Validate everything after the scheme when there is neither an authority nor a path.
             validateComponent(rawTarget, componentStart, rawTarget.length(), true);
         }
         path.validate();
