@@ -28,6 +28,7 @@ public final class LoomServer {
     private final List<ProtocolConfig> protocolConfigs;
     private final BiFunction<InputStream, OutputStream, Http1Connection> http1Connections;
     private volatile ServerSocket serverSocket;
+    private Thread acceptThread;
 
     LoomServer(InetSocketAddress address,
                List<ServerConnectionSelector> connectionSelectors,
@@ -47,14 +48,18 @@ public final class LoomServer {
             throw new UncheckedIOException(e);
         }
         ServerSocket accepting = serverSocket;
-        Thread.ofPlatform().name("server-accept").start(() -> accept(accepting));
+        acceptThread = Thread.ofPlatform().name("server-accept").start(() -> accept(accepting));
     }
 
     public synchronized void stop() {
         try {
             serverSocket.close();
+            // the port is released only once the thread blocked in accept has left it
+            acceptThread.join();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
